@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Advancement: an id and its criteria.
+package net.minecraft.advancements;
+
+import java.util.Set;
+import net.minecraft.resources.ResourceLocation;
+
+public record Advancement(ResourceLocation id, Set<String> criteria) {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Items: the vanilla items the host needs.
+package net.minecraft.world.item;
+
+public class Items {
+    public static final Item f_41852_ = new Item(new Item.Properties());
+    public static final Item f_42747_ = new Item(new Item.Properties().m_41487_(1));
+}
