@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Loads the mod as the launcher does, once per run, and opens a fresh world with Steve (an
- * operator) and Alex logged in for each test.
+ * operator) and Alex logged in and standing at the trials hub for each test.
  */
 public abstract class GameTestBase {
     protected static final Path GAME_DIR = Path.of("target/test-game").toAbsolutePath();
@@ -39,6 +39,8 @@ public abstract class GameTestBase {
         steve = server.m_6846_().login("Steve");
         alex = server.m_6846_().login("Alex");
         server.addOp(steve.m_20148_(), 4);
+        steve.m_8999_(trials(), 6354.5, 74, 5551.5, 180f, 0f);
+        alex.m_8999_(trials(), 6354.5, 74, 5551.5, 180f, 0f);
     }
 
     protected int run(ServerPlayer player, String command) {

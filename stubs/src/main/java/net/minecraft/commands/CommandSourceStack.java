@@ -34,7 +34,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return player;
     }
 
-    public void m_81352_(Component message) { tell(Component.m_237113_("Error: " + message.getString())); }
+    public void m_81352_(Component message) { tell(message); }
     public void m_288197_(Supplier<Component> message, boolean broadcast) { tell(message.get()); }
 
     private void tell(Component message) {
