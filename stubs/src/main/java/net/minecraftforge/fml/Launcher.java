@@ -23,10 +23,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ServerAdvancementManager;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -144,6 +147,12 @@ public class Launcher {
         List<ServerPlayer> players = new ArrayList<>();
         for (String name : args.length == 0 ? new String[] {"Player"} : args) players.add(server.m_6846_().login(name));
         server.addOp(players.get(0).m_20148_(), 4);
+        // -Dspawn="<dimension> <x> <y> <z>" places the players somewhere other than the overworld spawn.
+        String[] spawn = System.getProperty("spawn", "").split(" ");
+        if (spawn.length == 4) {
+            ServerLevel level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(spawn[0])));
+            players.forEach(p -> p.m_8999_(level, Double.parseDouble(spawn[1]), Double.parseDouble(spawn[2]), Double.parseDouble(spawn[3]), 0, 0));
+        }
         System.out.println("World open with " + args.length + " player(s); type commands as " + players.get(0).m_6302_() + ", 'stop' to quit.");
 
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
