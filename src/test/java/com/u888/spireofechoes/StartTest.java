@@ -13,6 +13,7 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
@@ -39,5 +40,9 @@ class StartTest extends GameTestBase {
         assertEquals(0, key.m_41783_().m_128451_("Sealed"));
         assertEquals("Alex", key.m_41783_().m_128461_("OwnerName"));
         assertEquals(1, key.m_41741_());
+        assertEquals(64, ItemInit.GOLD_COIN.get().m_41459_());
+        assertEquals(64, ItemInit.SILVER_COIN.get().m_41459_());
+        assertEquals(16, ((SwordItem) ItemInit.SEIRAN.get()).m_43299_());
+        assertEquals(14, ((SwordItem) ItemInit.HEKIREKI.get()).m_43299_());
     }
 }
