@@ -743,8 +743,9 @@ public class TowerEventHandler {
             SamsaraBossEntity.AttackType type = samsara.getSamsaraAttackType();
             boolean isGuarding = isEpicFightGuarding(player);
             // An ultimate from this boss never lands as sent. It is replaced by a flat 20-point
-            // mob-attack hit, whatever the original amount.
-            if (type == SamsaraBossEntity.AttackType.ULTIMATE) {
+            // indirect hit, whatever the original amount. That hit bypasses shields and is let
+            // through.
+            if (type == SamsaraBossEntity.AttackType.ULTIMATE && !event.getSource().m_269533_(DamageTypeTags.f_276146_)) {
                 event.setCanceled(true); samsara.applyAttackEffect(player, type);
                 player.m_6469_(player.m_9236_().m_269111_().m_269104_(samsara, samsara), 20.0F); return;
             } else if (type == SamsaraBossEntity.AttackType.HEAVY) {

@@ -51,6 +51,7 @@ public class Launcher {
     private static final Map<String, IEventBus> modBuses = new LinkedHashMap<>();
     private static final List<Class<?>> subscribers = new ArrayList<>();
     private static final Set<Dist> loadedDists = EnumSet.noneOf(Dist.class);
+    public static EntityRenderersEvent.RegisterRenderers renderers;
 
     // Loads every mod once, as Forge does for the given side; a later call for another side adds that side's subscribers.
     public static synchronized void load(Dist dist, Path gameDir) throws Exception {
@@ -77,7 +78,10 @@ public class Launcher {
             subscribe(dist, true);
         }
         loadedDists.add(dist);
-        if (dist == Dist.CLIENT) modBuses.values().forEach(bus -> bus.post(new EntityRenderersEvent.RegisterRenderers()));
+        if (dist == Dist.CLIENT) {
+            renderers = new EntityRenderersEvent.RegisterRenderers();
+            modBuses.values().forEach(bus -> bus.post(renderers));
+        }
     }
 
     private static Path rootOf(URL url) throws Exception {

@@ -2,6 +2,7 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
@@ -22,8 +23,7 @@ public class DamageSource {
     public Entity m_7640_() { return directEntity; }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.equals(key); }
 
-    // The stand-in holds no damage type tag data, so only runtime tags can match.
-    public boolean m_269533_(TagKey<DamageType> tag) { return false; }
+    public boolean m_269533_(TagKey<DamageType> tag) { return DamageTypeTags.contains(tag, type); }
 
     @Override public String toString() { return type.m_135782_().toString(); }
 }

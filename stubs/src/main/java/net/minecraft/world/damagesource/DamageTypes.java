@@ -10,6 +10,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268724_ = key("generic");
     public static final ResourceKey<DamageType> f_268464_ = key("mob_attack");
     public static final ResourceKey<DamageType> f_268566_ = key("player_attack");
+    public static final ResourceKey<DamageType> f_268515_ = key("indirect_magic");
 
     private static ResourceKey<DamageType> key(String id) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));
