@@ -53,7 +53,11 @@ class ClientTest extends GameTestBase {
         assertEquals(new ResourceLocation("spireofechoes", "animations/entity/flaming_thunder_dash_3.animation.json"), anim);
         assertNotNull(getClass().getResource("/assets/spireofechoes/" + geo.m_135815_()));
         try (var in = getClass().getResourceAsStream("/assets/spireofechoes/" + anim.m_135815_())) {
-            assertTrue(new String(in.readAllBytes()).contains("\"animation.flaming_thunder_dash_3.animation\""));
+            var controller = fx.getAnimatableInstanceCache().getManager().getAnimationControllers().get("dash_effect_ctrl");
+            controller.process();
+            String played = controller.getCurrentRawAnimation().getAnimationStages().get(0).animationName();
+            assertEquals("animation.flaming_thunder_dash_3.animation", played);
+            assertTrue(new String(in.readAllBytes()).contains("\"" + played + "\""));
         }
     }
 

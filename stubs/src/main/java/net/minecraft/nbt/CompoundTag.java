@@ -33,7 +33,6 @@ public class CompoundTag extends Tag {
     public CompoundTag m_128469_(String k) { return map.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
     public boolean m_128441_(String k) { return map.containsKey(k); }
     public void m_128473_(String k) { map.remove(k); }
-    public boolean m_128456_() { return map.isEmpty(); }
 
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();

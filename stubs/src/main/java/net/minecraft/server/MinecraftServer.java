@@ -50,7 +50,6 @@ public class MinecraftServer {
 
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel m_129783_() { return levels.values().iterator().next(); }
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; }
     public Commands m_129892_() { return commands; }
     public Scoreboard getScoreboard() { return scoreboard; }

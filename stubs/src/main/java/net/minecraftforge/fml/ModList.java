@@ -12,7 +12,6 @@ public class ModList {
     public static ModList get() { return INSTANCE; }
 
     public void add(String modId, Path root) { files.put(modId, new ModFileInfo(new ModFile(root))); }
-    public boolean isLoaded(String modId) { return files.containsKey(modId); }
     public ModFileInfo getModFileById(String modId) { return files.get(modId); }
 
     public record ModFileInfo(ModFile getFile) { }

@@ -24,7 +24,6 @@ public class MutableComponent implements Component {
 
     public String getKey() { return key; }
     public Object[] getArgs() { return args; }
-    public ChatFormatting getStyle() { return style; }
 
     @Override
     public String getString() {

@@ -30,7 +30,6 @@ public class ServerPlayer extends Player {
     @Override public String m_6302_() { return name; }
     public ServerLevel m_284548_() { return (ServerLevel) level; }
     @Override public boolean m_7500_() { return f_8941_.gameType == GameType.CREATIVE; }
-    public boolean m_5833_() { return f_8941_.gameType == GameType.SPECTATOR; }
     @Override public boolean m_20310_(int level) { return f_8924_.getProfilePermissions(m_20148_()) >= level; }
     public PlayerAdvancements m_8960_() { return f_8924_.m_129889_().getPlayerAdvancements(this); }
 

@@ -24,7 +24,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.f_82478_;
     private final Set<String> tags = new HashSet<>();
     private CompoundTag persistentData = new CompoundTag();
-    private boolean removed, invisible, glowing, shiftKeyDown, noGravity, customNameVisible;
+    private boolean removed, invisible, glowing, noGravity, customNameVisible;
     private Component customName;
     public int f_19797_;
     public boolean f_19794_;
@@ -91,13 +91,11 @@ public abstract class Entity {
     }
 
     public Vec3 m_20184_() { return deltaMovement; }
-    public void m_20256_(Vec3 v) { deltaMovement = v; }
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
     public void m_5997_(double x, double y, double z) { deltaMovement = deltaMovement.m_82549_(new Vec3(x, y, z)); }
     public boolean m_6094_() { return true; }
     protected void m_7324_(Entity other) { }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean m_20068_() { return noGravity; }
 
     public double m_20275_(double x, double y, double z) {
         double dx = this.x - x, dy = this.y - y, dz = this.z - z;
@@ -121,13 +119,9 @@ public abstract class Entity {
 
     public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean invisible) { this.invisible = invisible; }
-    public boolean m_142038_() { return glowing; }
     public void m_146915_(boolean glowing) { this.glowing = glowing; }
-    public boolean m_6144_() { return shiftKeyDown; }
-    public void m_20260_(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
-    public Component m_7770_() { return customName; }
+    public boolean m_6144_() { return false; }
     public void m_6593_(Component name) { this.customName = name; }
-    public boolean m_20151_() { return customNameVisible; }
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
     public boolean m_20310_(int level) { return false; }
     public void m_213846_(Component message) { }

@@ -25,7 +25,6 @@ public class EntityType<T extends Entity> {
     }
 
     public T m_20615_(Level level) { return factory == null ? null : factory.create(this, level); }
-    public MobCategory m_20674_() { return category; }
     public float width() { return width; }
     public float height() { return height; }
 

@@ -6,7 +6,6 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -29,7 +28,6 @@ public abstract class LivingEntity extends Entity {
     private final ItemStack[] hands = { ItemStack.f_41583_, ItemStack.f_41583_ };
     private float health;
     private boolean dead;
-    private InteractionHand usedHand;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -55,7 +53,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public float m_21223_() { return health; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, m_21233_())); }
-    public boolean m_21224_() { return health <= 0; }
 
     @Override
     public boolean m_6084_() { return super.m_6084_() && !dead && health > 0; }
@@ -66,20 +63,14 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
-    public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
 
-    public ItemStack m_21120_(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? m_21205_() : m_21206_(); }
     public ItemStack m_21205_() { return hands[0]; }
     public ItemStack m_21206_() { return hands[1]; }
-    public void m_21008_(InteractionHand hand, ItemStack stack) { hands[hand.ordinal()] = stack; }
 
-    public void m_6672_(InteractionHand hand) { usedHand = hand; }
-    public void m_5810_() { usedHand = null; }
-    public boolean m_6117_() { return usedHand != null && !m_21211_().m_41619_(); }
-    public ItemStack m_21211_() { return usedHand == null ? ItemStack.f_41583_ : m_21120_(usedHand); }
-
-    // The stand-in has no shields: an entity using the item in its hand is taken as blocking.
-    public boolean m_21254_() { return m_6117_(); }
+    // The stand-in host has no item use, so nothing is being used or blocked with.
+    public boolean m_6117_() { return false; }
+    public ItemStack m_21211_() { return ItemStack.f_41583_; }
+    public boolean m_21254_() { return false; }
 
     public boolean m_6469_(DamageSource source, float amount) {
         if (!m_6084_() || level.f_46443_) return false;

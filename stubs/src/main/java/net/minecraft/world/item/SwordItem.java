@@ -12,5 +12,4 @@ public class SwordItem extends Item {
     }
 
     public float m_43299_() { return attackDamage; }
-    public float getAttackSpeed() { return attackSpeed; }
 }

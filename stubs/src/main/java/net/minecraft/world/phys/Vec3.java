@@ -18,7 +18,6 @@ public class Vec3 {
     public Vec3 m_82549_(Vec3 o) { return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_); }
     public Vec3 m_82490_(double s) { return new Vec3(f_82479_ * s, f_82480_ * s, f_82481_ * s); }
     public double m_82553_() { return Math.sqrt(f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_); }
-    public double m_82554_(Vec3 o) { return m_82546_(o).m_82553_(); }
 
     public Vec3 m_82541_() {
         double l = m_82553_();

@@ -12,8 +12,5 @@ public class PlayerTeam {
 
     public PlayerTeam(String name) { this.name = name; }
 
-    public String m_5758_() { return name; }
-    public ChatFormatting m_7414_() { return color; }
     public void m_83351_(ChatFormatting color) { this.color = color; }
-    public Set<String> m_6809_() { return players; }
 }

@@ -16,8 +16,6 @@ public class Scoreboard {
         return team;
     }
 
-    public PlayerTeam m_83500_(String member) { return teamOf.get(member); }
-
     public boolean m_6546_(String member, PlayerTeam team) {
         m_83495_(member);
         team.players.add(member);

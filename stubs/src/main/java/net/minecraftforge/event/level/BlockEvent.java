@@ -11,8 +11,6 @@ public class BlockEvent extends Event {
 
     public BlockEvent(BlockPos pos) { this.pos = pos; }
 
-    public BlockPos getPos() { return pos; }
-
     public static class BreakEvent extends BlockEvent {
         private final Player player;
 

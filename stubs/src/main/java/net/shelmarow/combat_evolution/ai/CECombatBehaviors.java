@@ -25,10 +25,6 @@ public class CECombatBehaviors<T extends MobPatch<?>> {
         return new Builder<>();
     }
 
-    public T getMobPatch() {
-        return mobPatch;
-    }
-
     public List<BehaviorRoot> getRoots() {
         return roots;
     }
@@ -111,13 +107,8 @@ public class CECombatBehaviors<T extends MobPatch<?>> {
         }
 
         public StaticAnimation getAnimation() { return animation; }
-        public AnimationParams getParams() { return params; }
         public Behavior getNext() { return next; }
         public int getGuard() { return guard; }
-        public int getMaxGuardHit() { return maxGuardHit; }
-        public CounterType getCounterType() { return counterType; }
-        public StaticAnimation getCounterAnimation() { return counterAnimation; }
-        public float getCounterTransition() { return counterTransition; }
 
         public static class Builder {
             private final Behavior behavior = new Behavior();

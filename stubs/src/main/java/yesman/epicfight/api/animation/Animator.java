@@ -38,8 +38,4 @@ public class Animator {
     public List<StaticAnimation> getPlayedAnimations() {
         return played;
     }
-
-    public float getLastTransition() {
-        return lastTransition;
-    }
 }

@@ -30,7 +30,6 @@ public class DialogNode {
     }
 
     public Component getText() { return text; }
-    public Component getButtonLabel() { return buttonLabel; }
     public List<DialogNode> getChildren() { return children; }
     public List<Leaf> getLeaves() { return leaves; }
 }

@@ -31,10 +31,6 @@ public class Team {
         return this;
     }
 
-    public Set<UUID> getMembers() {
-        return members;
-    }
-
     public Collection<ServerPlayer> getOnlineMembers() {
         List<ServerPlayer> online = new ArrayList<>();
         for (UUID id : members) {

@@ -26,7 +26,6 @@ public class ItemEntity extends Entity {
     public ItemStack m_32055_() { return stack; }
     public void m_32010_(int delay) { pickupDelay = delay; }
     public void m_32052_(UUID thrower) { this.thrower = thrower; }
-    public UUID getThrower() { return thrower; }
 
     @Override protected void m_8097_() { }
     @Override protected void m_7378_(CompoundTag tag) { }

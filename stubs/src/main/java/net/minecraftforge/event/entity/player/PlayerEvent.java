@@ -21,7 +21,6 @@ public class PlayerEvent extends LivingEvent {
         }
 
         public ResourceKey<Level> getFrom() { return from; }
-        public ResourceKey<Level> getTo() { return to; }
     }
 
     public static class Clone extends PlayerEvent {
@@ -45,8 +44,6 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() { return endConquered; }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {

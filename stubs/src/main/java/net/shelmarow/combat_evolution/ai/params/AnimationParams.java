@@ -26,12 +26,4 @@ public class AnimationParams {
     public float getTransitionTime() {
         return transitionTime;
     }
-
-    public float getDamageMultiplier() {
-        return damageMultiplier;
-    }
-
-    public StunType getStunType() {
-        return stunType;
-    }
 }

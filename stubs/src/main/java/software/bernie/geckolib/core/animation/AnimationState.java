@@ -19,6 +19,4 @@ public class AnimationState<T extends GeoAnimatable> {
         controller.setAnimation(animation);
         return PlayState.CONTINUE;
     }
-
-    public T getAnimatable() { return animatable; }
 }

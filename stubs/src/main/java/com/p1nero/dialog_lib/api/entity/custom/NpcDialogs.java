@@ -12,20 +12,14 @@ import net.minecraft.world.entity.player.Player;
 
 public class NpcDialogs {
     static final Map<IEntityNpc, Player> CONVERSING = new WeakHashMap<>();
-    private static final Map<UUID, CompoundTag> LAST_TAG = new HashMap<>();
     private static final Map<UUID, DialogueScreen> LAST_SCREEN = new HashMap<>();
     private static final Map<UUID, IEntityNpc> LAST_NPC = new HashMap<>();
 
     static void record(IEntityNpc npc, ServerPlayer player, CompoundTag tag, DialogueScreen screen) {
-        LAST_TAG.put(player.m_20148_(), tag);
         LAST_SCREEN.put(player.m_20148_(), screen);
         LAST_NPC.put(player.m_20148_(), npc);
         String text = screen != null && screen.getRoot() != null ? screen.getRoot().getText().getString() : "";
         System.out.println("[Dialogue] " + npc.getClass().getSimpleName() + " -> " + player.m_6302_() + ": " + text);
-    }
-
-    public static CompoundTag lastTag(ServerPlayer player) {
-        return LAST_TAG.get(player.m_20148_());
     }
 
     public static DialogueScreen lastScreen(ServerPlayer player) {

@@ -10,8 +10,4 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
     public void setStamina(float stamina) {
         this.stamina = stamina;
     }
-
-    public float getStamina() {
-        return stamina;
-    }
 }
