@@ -22,16 +22,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingUseTotemEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -41,18 +38,11 @@ import org.junit.jupiter.api.Test;
 
 class TowerTest extends GameTestBase {
 
-    static class Arterius extends Monster {
-        Arterius(EntityType<? extends Monster> type, Level level) { super(type, level); }
-    }
-
     @BeforeAll
     static void registerFloorBoss() {
         // Floor 1's boss comes from another mod; the test gives it a type of 400 max health.
-        ResourceLocation id = new ResourceLocation("nightfall_invade", "arterius");
-        if (ForgeRegistries.ENTITY_TYPES.containsKey(id)) return;
-        EntityType<Arterius> type = EntityType.Builder.m_20704_(Arterius::new, MobCategory.MONSTER).m_20712_("arterius");
-        ForgeRegistries.ENTITY_TYPES.register(id, type);
-        DefaultAttributes.SUPPLIERS.put(type, Monster.m_33035_().m_22268_(Attributes.f_22276_, 400).m_22265_());
+        if (ForgeRegistries.ENTITY_TYPES.containsKey(new ResourceLocation("nightfall_invade", "arterius"))) return;
+        DefaultAttributes.SUPPLIERS.put(TestMobs.type("nightfall_invade:arterius"), Monster.m_33035_().m_22268_(Attributes.f_22276_, 400).m_22265_());
     }
 
     private void giveKey(ServerPlayer player, String type) {
