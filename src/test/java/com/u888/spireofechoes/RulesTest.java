@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -23,6 +24,7 @@ import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,12 +40,12 @@ class RulesTest extends GameTestBase {
         ServerLevel over = server.m_129783_(), trials = trials();
         assertFalse(trials.m_7967_(EntityType.f_20450_.m_20615_(trials)));
         assertTrue(over.m_7967_(EntityType.f_20450_.m_20615_(over)));
-        EntityType<TestMobs.Boss> hostile = TestMobs.type("minecraft:test_hostile"), arterius = TestMobs.type("nightfall_invade:arterius");
+        EntityType<TestMobs.Boss> hostile = TestMobs.type("minecraft:test_hostile");
+        EntityType<?> arterius = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("nightfall_invade:arterius"));
         assertFalse(trials.m_7967_(hostile.m_20615_(trials)));
         assertTrue(over.m_7967_(hostile.m_20615_(over)));
         assertFalse(over.m_7967_(arterius.m_20615_(over)));
         assertTrue(trials.m_7967_(arterius.m_20615_(trials)));
-        TestMobs.drop("nightfall_invade:arterius");
 
         MobSpawnEvent.FinalizeSpawn natural = new MobSpawnEvent.FinalizeSpawn(hostile.m_20615_(trials), trials, MobSpawnType.NATURAL);
         MobSpawnEvent.FinalizeSpawn spawner = new MobSpawnEvent.FinalizeSpawn(hostile.m_20615_(trials), trials, MobSpawnType.SPAWNER);

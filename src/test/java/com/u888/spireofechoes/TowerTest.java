@@ -25,25 +25,14 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingUseTotemEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class TowerTest extends GameTestBase {
-
-    @BeforeAll
-    static void registerFloorBoss() {
-        // Floor 1's boss comes from another mod; the test gives it a type of 400 max health.
-        if (ForgeRegistries.ENTITY_TYPES.containsKey(new ResourceLocation("nightfall_invade", "arterius"))) return;
-        DefaultAttributes.SUPPLIERS.put(TestMobs.type("nightfall_invade:arterius"), Monster.m_33035_().m_22268_(Attributes.f_22276_, 400).m_22265_());
-    }
 
     private void giveKey(ServerPlayer player, String type) {
         run(steve, "spireofechoes give_key " + player.m_6302_() + " " + type);

@@ -13,8 +13,10 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +45,8 @@ class WraithonTest extends GameTestBase {
         assertFalse(WraithonSessionManager.isRaidActive);
 
         keys(steve, alex, bob);
+        ResourceLocation id = new ResourceLocation("wraithon:wraithon");
+        EntityType<?> wraithon = ForgeRegistries.ENTITY_TYPES.getValue(id);
         TestMobs.drop("wraithon:wraithon");
         run(steve, "spireofechoes wraithon_enter Steve");
         assertTrue(WraithonSessionManager.isRaidActive);
@@ -51,7 +55,7 @@ class WraithonTest extends GameTestBase {
         assertAt(trials(), 6394.5, 74, 5551.5, bob);
 
         WraithonSessionManager.resetRaid();
-        TestMobs.type("wraithon:wraithon");
+        ForgeRegistries.ENTITY_TYPES.register(id, wraithon);
         run(steve, "spireofechoes wraithon_enter Steve");
         LivingEntity boss = WraithonSessionManager.activeBoss;
         assertEquals(5000, boss.m_21233_());
@@ -65,7 +69,6 @@ class WraithonTest extends GameTestBase {
 
     @Test
     void raidServesOnlyMembersResetsWhenLeftAndRewardsTheKill() {
-        TestMobs.type("wraithon:wraithon");
         party(steve);
         keys(steve, alex);
         run(steve, "spireofechoes wraithon_enter Steve");

@@ -60,8 +60,12 @@ public class Launcher {
             MinecraftForge.EVENT_BUS.register(EntityEvents.class);
             for (URL url : java.util.Collections.list(Launcher.class.getClassLoader().getResources("META-INF/mods.toml"))) {
                 Path root = rootOf(url);
-                Matcher m = MOD_ID.matcher(Files.readString(root.resolve("META-INF/mods.toml")));
-                if (m.find()) loadMod(m.group(1), root);
+                List<Class<?>> classes = classesUnder(root);
+                for (String section : Files.readString(root.resolve("META-INF/mods.toml")).split("\\[\\[")) {
+                    Matcher m = MOD_ID.matcher(section);
+                    if (section.startsWith("mods]]") && m.find()) loadMod(m.group(1), root, classes);
+                }
+                classes.stream().filter(cls -> cls.isAnnotationPresent(Mod.EventBusSubscriber.class)).forEach(subscribers::add);
             }
             subscribe(dist, false);
             for (IEventBus bus : modBuses.values()) {
@@ -94,14 +98,7 @@ public class Launcher {
         }
     }
 
-    private static void loadMod(String modId, Path root) throws Exception {
-        ModList.get().add(modId, root);
-        Path lang = root.resolve("assets/" + modId + "/lang/en_us.json");
-        if (Files.exists(lang)) {
-            JsonParser.parseString(Files.readString(lang)).getAsJsonObject().entrySet().forEach(e -> Component.LANGUAGE.put(e.getKey(), e.getValue().getAsString()));
-        }
-        IEventBus bus = new EventBus();
-        modBuses.put(modId, bus);
+    private static List<Class<?>> classesUnder(Path root) throws Exception {
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
@@ -109,11 +106,21 @@ public class Launcher {
                 classes.add(Class.forName(name, false, Launcher.class.getClassLoader()));
             }
         }
+        return classes;
+    }
+
+    private static void loadMod(String modId, Path root, List<Class<?>> classes) throws Exception {
+        ModList.get().add(modId, root);
+        Path lang = root.resolve("assets/" + modId + "/lang/en_us.json");
+        if (Files.exists(lang)) {
+            JsonParser.parseString(Files.readString(lang)).getAsJsonObject().entrySet().forEach(e -> Component.LANGUAGE.put(e.getKey(), e.getValue().getAsString()));
+        }
+        IEventBus bus = new EventBus();
+        modBuses.put(modId, bus);
         FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(bus));
         for (Class<?> cls : classes) {
             Mod mod = cls.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) cls.getConstructor().newInstance();
-            if (cls.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(cls);
         }
         FMLJavaModLoadingContext.set(null);
     }
