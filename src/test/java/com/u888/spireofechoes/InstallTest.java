@@ -21,7 +21,7 @@ class InstallTest extends GameTestBase {
     private static Path install(String groups) throws Exception {
         FMLPaths.gameDir = Files.createTempDirectory(GAME_DIR, "game");
         Path quests = Files.createDirectories(FMLPaths.CONFIGDIR.get().resolve("ftbquests/quests"));
-        Files.writeString(quests.resolve("chapter_groups.snbt"), groups);
+        if (groups != null) Files.writeString(quests.resolve("chapter_groups.snbt"), groups);
         rerun();
         return quests;
     }
@@ -46,6 +46,8 @@ class InstallTest extends GameTestBase {
 
         groups = install("{\n\tchapter_groups: [\n\t\t{ id: \"0000000000000001\" }\n\t]\n}").resolve("chapter_groups.snbt");
         assertEquals("{\n\tchapter_groups: [\n\t\t{ id: \"0000000000000001\" },\n\t\t" + SPIRE + "\n\t]\n}", Files.readString(groups));
+
+        assertTrue(Files.readString(install(null).resolve("chapter_groups.snbt")).contains("id: \"774BE255103D32F2\""));
     }
 
     @Test

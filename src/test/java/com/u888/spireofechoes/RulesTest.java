@@ -20,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -28,6 +29,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
+import yesman.epicfight.api.animation.Animator;
 import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
@@ -95,14 +97,34 @@ class RulesTest extends GameTestBase {
         assertEquals(970, boss.m_21223_());
     }
 
-    @Test
-    void guardingAnUltimateDisablesTheWeaponUntilASpireBossDiesNearby() {
+    private TestMobs.Boss bossPlayingAnUltimate() {
         EntityType<TestMobs.Boss> type = TestMobs.type("spireofechoes_test:boss");
         new EntityPatchRegistryEvent().getTypeEntry().put(type, e -> () -> new MobPatch<Mob>());
         TestMobs.Boss boss = type.m_20615_(steve.m_9236_());
         boss.m_20049_("spire_boss");
         boss.m_6034_(steve.m_20185_(), steve.m_20186_(), steve.m_20189_() + 3);
         EpicFightCapabilities.getEntityPatch(boss, MobPatch.class).getAnimator().playAnimation(new StaticAnimation("SAKURA_DANCE"), 0);
+        return boss;
+    }
+
+    @Test
+    void aBossBackToIdleAfterAnUltimateHitsPlainlyAndWarnsAgainOnTheNext() {
+        TestMobs.Boss boss = bossPlayingAnUltimate();
+        post(new LivingEvent.LivingTickEvent(boss));
+        boss.f_19797_ += Animator.ANIMATION_TICKS;
+        post(new LivingEvent.LivingTickEvent(boss));
+        steve.m_6469_(boss.m_9236_().m_269111_().m_269333_(boss), 2);
+        assertFalse(told(steve, "spireofechoes.message.weapon_broken_stun"));
+
+        steve.received.clear();
+        EpicFightCapabilities.getEntityPatch(boss, MobPatch.class).getAnimator().playAnimation(new StaticAnimation("SAKURA_DANCE"), 0);
+        post(new LivingEvent.LivingTickEvent(boss));
+        assertTrue(told(steve, "spireofechoes.message.unblockable_attack"));
+    }
+
+    @Test
+    void guardingAnUltimateDisablesTheWeaponUntilASpireBossDiesNearby() {
+        TestMobs.Boss boss = bossPlayingAnUltimate();
         ItemStack sword = new ItemStack(ItemInit.SEIRAN.get());
         steve.m_150109_().f_35974_.set(0, sword);
         DamageSource ultimate = boss.m_9236_().m_269111_().m_269333_(boss);

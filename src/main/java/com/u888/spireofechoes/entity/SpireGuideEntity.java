@@ -144,9 +144,9 @@ public class SpireGuideEntity extends PathfinderMob implements IEntityNpc, GeoEn
     }
 
     private boolean hasUnknownKey(Player player) {
-        for (net.minecraft.world.item.ItemStack stack : player.m_150109_().f_35974_) {
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             // Matches the item alone. A key's OwnerName and Sealed tags are not checked.
-            if (stack.m_41720_() == com.u888.spireofechoes.core.init.ItemInit.UNKNOWN_KEY.get()) {
+            if (player.m_150109_().m_8020_(i).m_41720_() == com.u888.spireofechoes.core.init.ItemInit.UNKNOWN_KEY.get()) {
                 return true;
             }
         }

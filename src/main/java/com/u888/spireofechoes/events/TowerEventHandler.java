@@ -384,7 +384,7 @@ public class TowerEventHandler {
         }
 
         // 更新 Wraithon 最后受击时间
-        if (event.getEntity().m_19880_().contains("wraithon_boss") && event.getSource().m_7639_() instanceof Player) {
+        if (!event.isCanceled() && event.getEntity().m_19880_().contains("wraithon_boss") && event.getSource().m_7639_() instanceof Player) {
             WraithonSessionManager.lastHitTime = System.currentTimeMillis();
         }
 
@@ -481,6 +481,7 @@ public class TowerEventHandler {
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
         LivingEntity entity = event.getEntity();
+        lastAnimationMap.remove(entity.m_20148_());
 
         if (!entity.m_9236_().f_46443_ && entity.m_19880_().contains("spire_boss")) {
             // Grows the boss's bounding box by 50 blocks on each side. Only players inside it get
@@ -757,7 +758,8 @@ public class TowerEventHandler {
         }
 
         // Reads the name recorded by onBossAnimationTick, not a fresh lookup. The map entry
-        // changes only when the animation name changes, and is "" for an entity never recorded.
+        // changes only when the animation name changes, and is "" for an entity never recorded or
+        // idle since.
         String currentAnim = lastAnimationMap.getOrDefault(attacker.m_20148_(), "");
         boolean isHeavy = HEAVY_ATTACKS.stream().anyMatch(currentAnim::contains);
         boolean isUltimate = ULTIMATE_ATTACKS.stream().anyMatch(currentAnim::contains);
@@ -825,8 +827,9 @@ public class TowerEventHandler {
 
         try {
             String animName = resolveAnimName(entity);
-            // An idle animation removes the glow and team colour.
+            // An idle animation removes the glow and team colour, and forgets the last name.
             if (animName.equals("empty") || animName.equals("undefined")) {
+                lastAnimationMap.remove(entity.m_20148_());
                 updateBossGlow(entity, false, null); return;
             }
 

@@ -54,12 +54,13 @@ public class WraithonSessionManager {
         List<ServerPlayer> validMembers = new ArrayList<>();
         var teamOpt = FTBTeamsAPI.api().getManager().getTeamForPlayer(sender);
 
-        // In a party, only online members within 30 blocks of the sender who hold a key join. The
-        // sender qualifies at distance 0. Outside a party, only the sender is checked.
+        // In a party, only online members in the sender's level within 30 blocks of the sender who
+        // hold a key join. The sender qualifies at distance 0. Outside a party, only the sender is
+        // checked.
         if (teamOpt.isPresent() && teamOpt.get().isPartyTeam()) {
             for (ServerPlayer member : teamOpt.get().getOnlineMembers()) {
                 // FTB Teams desteği burada (30 blok mesafe kontrolü ile)
-                if (member.m_20270_(sender) <= 30.0f) {
+                if (member.m_9236_() == sender.m_9236_() && member.m_20270_(sender) <= 30.0f) {
                     if (hasAnyKey(member)) validMembers.add(member);
                 }
             }
