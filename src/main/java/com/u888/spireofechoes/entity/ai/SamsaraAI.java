@@ -15,7 +15,6 @@ import net.corruptdog.cdm.gameasset.CorruptAnimations;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -61,24 +60,24 @@ public class SamsaraAI {
                                     // still takes the "behind" branch.
                                     if (target != null) {
                                         // Teleport onto the target if the height gap is large, otherwise just behind it
-                                        if (Math.abs(((Mob)patch.getOriginal()).m_20186_() - target.m_20186_()) > 2.0) {
-                                            ((Mob)patch.getOriginal()).m_6021_(target.m_20185_(), target.m_20186_(), target.m_20189_());
+                                        if (Math.abs(patch.getOriginal().m_20186_() - target.m_20186_()) > 2.0) {
+                                            patch.getOriginal().m_6021_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                                         } else {
                                             // The mob lands 1.0 back along the target's m_20154_
                                             // vector, on the first and third components only. For
                                             // components (0, 1), it lands at the target's third
                                             // coordinate minus 1.0, at the target's height.
-                                            Vec3 vec = target.m_20154_();
-                                            ((Mob)patch.getOriginal()).m_6021_(target.m_20185_() - vec.f_82479_ * 1.0, target.m_20186_(), target.m_20189_() - vec.f_82481_ * 1.0);
+                                            Vec3 look = target.m_20154_();
+                                            patch.getOriginal().m_6021_(target.m_20185_() - look.f_82479_ * 1.0, target.m_20186_(), target.m_20189_() - look.f_82481_ * 1.0);
                                         }
 
-                                        ((Mob)patch.getOriginal()).m_146922_(target.m_146908_());
+                                        patch.getOriginal().m_146922_(target.m_146908_());
                                         // This is computed after the teleport above, so it points
                                         // from the new position, not the old one. After the first
                                         // branch both positions can be the same, and the push then
                                         // depends on how m_82541_ handles a zero-length vector.
-                                        Vec3 vec = target.m_20182_().m_82546_(((Mob)patch.getOriginal()).m_20182_()).m_82541_();
-                                        ((Mob)patch.getOriginal()).m_20334_(vec.f_82479_ * 2.5, 0.3, vec.f_82481_ * 2.5);
+                                        Vec3 toTarget = target.m_20182_().m_82546_(patch.getOriginal().m_20182_()).m_82541_();
+                                        patch.getOriginal().m_20334_(toTarget.f_82479_ * 2.5, 0.3, toTarget.f_82481_ * 2.5);
                                     }
                                 })
                         )
@@ -90,13 +89,13 @@ public class SamsaraAI {
                                     // ServerLevel; on any other level the loop is skipped
                                     // entirely.
                                     if (original.m_9236_() instanceof ServerLevel level) {
-                                        Vec3 vec = original.m_20182_();
-                                        // vec and vec1 are read once before the loop, so all seven
+                                        Vec3 pos = original.m_20182_();
+                                        // pos and look are read once before the loop, so all seven
                                         // effects line up on the same starting point and
                                         // direction.
-                                        Vec3 vec1 = original.m_20154_();
+                                        Vec3 look = original.m_20154_();
                                         // Spawn a trail of dash effects along the facing direction
-                                        for (int i = 1; i <= 7; ++i) {
+                                        for (int variant = 1; variant <= 7; ++variant) {
                                             FlamingThunderDashEffect effect = EntityInit.FLAMING_THUNDER_DASH_EFFECT
                                                     .get().m_20615_(level);
                                             // An effect that fails to be created is skipped; the
@@ -106,17 +105,17 @@ public class SamsaraAI {
                                                 // Variant numbers run 1 to 7 in step with the
                                                 // offset, so the first variant always sits at the
                                                 // mob and the last at the far end.
-                                                effect.setVariant(i);
-                                                // The offset grows by 0.2 per effect: i = 1 gives
-                                                // 0.0, i = 4 gives 0.6 and i = 7 gives 1.2. The
+                                                effect.setVariant(variant);
+                                                // The offset grows by 0.2 per effect: variant 1 gives 0.0,
+                                                // variant 4 gives 0.6 and variant 7 gives 1.2. The
                                                 // trail runs from the mob's own spot to 1.2 along
                                                 // the m_20154_ vector, all at the mob's current
                                                 // height.
-                                                double d = (i - 1) * 0.2;
-                                                effect.m_7678_(vec.f_82479_ + vec1.f_82479_ * d, vec.f_82480_,
-                                                        vec.f_82481_ + vec1.f_82481_ * d,
+                                                double offset = (variant - 1) * 0.2;
+                                                effect.m_7678_(pos.f_82479_ + look.f_82479_ * offset, pos.f_82480_,
+                                                        pos.f_82481_ + look.f_82481_ * offset,
                                                         original.m_146908_(), 0.0F);
-                                                level.m_7967_((Entity)effect);
+                                                level.m_7967_(effect);
                                             }
                                         }
                                     }
@@ -253,20 +252,20 @@ public class SamsaraAI {
                                         ItemStack stack = new ItemStack(ItemInit.HEKIREKI.get());
                                         // A new stack is built on every trigger, so each shot
                                         // spawns a separate ItemEntity.
-                                        ItemEntity entity = new ItemEntity(level, original.m_20185_(),
+                                        ItemEntity thrown = new ItemEntity(level, original.m_20185_(),
                                                 original.m_20186_() + 1.5, original.m_20189_(), stack);
                                         // The start point must match the ItemEntity spawn point
                                         // (+1.5 on the second coordinate). Otherwise the throw is
                                         // aimed from a place the item never occupies.
-                                        Vec3 vec = target.m_146892_().m_82492_(original.m_20185_(),
+                                        Vec3 aim = target.m_146892_().m_82492_(original.m_20185_(),
                                                 original.m_20186_() + 1.5, original.m_20189_()).m_82541_();
                                         // Every component is scaled by the same 2.0, so the throw
                                         // keeps the aimed direction. For a unit vector (0.6, 0.0,
                                         // 0.8) the velocity is (1.2, 0.0, 1.6).
-                                        entity.m_20334_(vec.f_82479_ * 2.0, vec.f_82480_ * 2.0, vec.f_82481_ * 2.0);
-                                        entity.m_32010_(40);
-                                        entity.m_32052_(original.m_20148_());
-                                        level.m_7967_(entity);
+                                        thrown.m_20334_(aim.f_82479_ * 2.0, aim.f_82480_ * 2.0, aim.f_82481_ * 2.0);
+                                        thrown.m_32010_(40);
+                                        thrown.m_32052_(original.m_20148_());
+                                        level.m_7967_(thrown);
                                     }
                                 })
                         )
