@@ -93,13 +93,10 @@ public class FlamingThunderDashEffect extends Entity implements GeoEntity {
     }
 
     private PlayState predicate(AnimationState<FlamingThunderDashEffect> state) {
-        getVariant();
         // Variant 3 gives the model id "flaming_thunder_dash_3" and the animation
         // "animation.flaming_thunder_dash_3.animation". Each variant needs a matching animation in
         // its resources.
-        String animName = getModelId();
-        var anim = RawAnimation.begin().thenLoop("animation." + animName + ".animation");
-        state.getController().setAnimation(anim);
+        state.getController().setAnimation(RawAnimation.begin().thenLoop("animation." + getModelId() + ".animation"));
         return PlayState.CONTINUE;
     }
 

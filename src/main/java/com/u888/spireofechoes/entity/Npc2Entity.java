@@ -114,8 +114,7 @@ public class Npc2Entity extends PathfinderMob implements IEntityNpc, GeoEntity {
             // Limiting this to the main hand means one right-click sends the dialogue once, not a
             // second time for the off hand.
             if (pHand == InteractionHand.MAIN_HAND && pPlayer instanceof ServerPlayer serverPlayer) {
-                CompoundTag nbt = new CompoundTag();
-                this.sendDialogTo(serverPlayer, nbt);
+                this.sendDialogTo(serverPlayer, new CompoundTag());
             }
         }
         // CONSUME is returned on both sides and for either hand, even when nothing was sent.
@@ -178,8 +177,7 @@ public class Npc2Entity extends PathfinderMob implements IEntityNpc, GeoEntity {
         // Only ID 1 sets "hasTalkedToYura" in the player's persistent data; any other ID just ends
         // the conversation.
         if (interactionID == 1) {
-            CompoundTag data = player.getPersistentData();
-            data.m_128379_("hasTalkedToYura", true);
+            player.getPersistentData().m_128379_("hasTalkedToYura", true);
         }
         // The conversing player is cleared for every ID.
         this.setConversingPlayer(null);

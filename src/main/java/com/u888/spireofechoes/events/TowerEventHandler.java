@@ -3,7 +3,6 @@ package com.u888.spireofechoes.events;
 import com.p1nero.dialog_lib.api.entity.custom.IEntityNpc;
 import com.u888.spireofechoes.core.init.ItemInit;
 import com.u888.spireofechoes.entity.custom.SamsaraBossEntity;
-import com.u888.spireofechoes.manager.TowerDifficulty;
 import com.u888.spireofechoes.manager.TowerSession;
 import com.u888.spireofechoes.manager.TowerSessionManager;
 import com.u888.spireofechoes.manager.WraithonSessionManager;
@@ -490,15 +489,14 @@ public class TowerEventHandler {
         }
 
         if (entity instanceof ServerPlayer player) {
-            boolean isHubPlayer = TowerSessionManager.getSession(player) != null;
+            boolean isTowerPlayer = TowerSessionManager.getSession(player) != null;
             boolean isWraithonPlayer = WraithonSessionManager.raidMembers.contains(player.m_20148_());
 
-            if (isHubPlayer) {
+            if (isTowerPlayer) {
                 player.getPersistentData().m_128379_("SpireRespawn", true);
                 TowerSession session = TowerSessionManager.getSession(player);
                 if (session != null) {
-                    TowerDifficulty diff = session.getDifficulty();
-                    switch (diff) {
+                    switch (session.getDifficulty()) {
                         case EASY -> TowerSessionManager.handleEasyDeath(player, session);
                         case NORMAL -> TowerSessionManager.handleNormalDeath(player, session);
                         case HARD, HELL -> TowerSessionManager.handleHardDeath(player, session);
@@ -786,7 +784,7 @@ public class TowerEventHandler {
         if (!player.m_21205_().m_41619_()) player.m_36335_().m_41524_(player.m_21205_().m_41720_(), 100);
         if (!player.m_21206_().m_41619_()) player.m_36335_().m_41524_(player.m_21206_().m_41720_(), 100);
 
-        PlayerPatch<?> epicPlayer = (PlayerPatch<?>) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
+        PlayerPatch<?> epicPlayer = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
         if (epicPlayer != null) epicPlayer.setStamina(0.0F);
 
         // Amplifier 255 for 100 ticks, with no particles.

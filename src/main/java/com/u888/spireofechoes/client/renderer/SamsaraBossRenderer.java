@@ -58,7 +58,7 @@ public class SamsaraBossRenderer extends HumanoidMobRenderer<SamsaraBossEntity, 
                 this.model.m_6973_(pLivingEntity, pLimbSwing, pLimbSwingAmount, pAgeInTicks, pNetHeadYaw, pHeadPitch);
 
                 // Adding partial ticks keeps the pulse smooth between game ticks.
-                float timer = (float) pLivingEntity.f_19797_ + pPartialTicks;
+                float timer = pLivingEntity.f_19797_ + pPartialTicks;
                 // sin(t·0.15π) repeats every 2/0.15 ≈ 13.3 ticks. Clamped at 0, it is visible for
                 // about 6.7 ticks, then fully transparent for the rest.
                 float glowPulse = Math.max(0.0F, (float) Math.sin(timer * (float) Math.PI * 0.15F));

@@ -59,8 +59,7 @@ public class QuestFileInstaller {
                     if (Files.isDirectory(sourcePath)) {
                         Files.createDirectories(targetPath);
                     } else {
-                        if (Files.exists(targetPath) && (relativePath.toString().equals("chapter_groups.snbt") ||
-                                relativePath.toString().equals("chapter_groups.snbt".replace('/', '\\')))) {
+                        if (Files.exists(targetPath) && relativePath.toString().equals("chapter_groups.snbt")) {
                             injectChapterGroup(targetPath);
                         } else if (!Files.exists(targetPath)) {
                             Files.copy(sourcePath, targetPath);
