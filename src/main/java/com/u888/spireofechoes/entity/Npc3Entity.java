@@ -5,6 +5,9 @@ import com.p1nero.dialog_lib.api.entity.custom.IEntityNpc;
 import com.p1nero.dialog_lib.client.screen.DialogueScreen;
 import com.p1nero.dialog_lib.client.screen.builder.StreamDialogueScreenBuilder;
 import com.u888.spireofechoes.manager.TowerDifficulty;
+import com.u888.spireofechoes.manager.TowerSessionManager;
+
+import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -125,7 +128,7 @@ public class Npc3Entity extends PathfinderMob implements IEntityNpc, GeoEntity {
                 int count = 0;
                 // Only sessions whose player is online get an entry. Offline ones are skipped
                 // without using up an index.
-                for (java.util.UUID uuid : com.u888.spireofechoes.manager.TowerSessionManager.activeSessions.keySet()) {
+                for (UUID uuid : TowerSessionManager.activeSessions.keySet()) {
                     ServerPlayer sp = serverPlayer.f_8924_.m_6846_().m_11259_(uuid);
                     if (sp != null) {
                         tag.m_128359_("ActivePlayerName_" + count, sp.m_6302_());
@@ -186,31 +189,31 @@ public class Npc3Entity extends PathfinderMob implements IEntityNpc, GeoEntity {
     }
 
     @Override
-    public void handleNpcInteraction(ServerPlayer player, int i) {
-        // 1. Difficulty Selection (10-13)
-        if (i >= 10 && i <= 13) {
+    public void handleNpcInteraction(ServerPlayer player, int interactionID) {
+        // Difficulty Selection (10-13)
+        if (interactionID >= 10 && interactionID <= 13) {
             // EASY is the default, so ID 10 needs no branch of its own.
             TowerDifficulty diff = TowerDifficulty.EASY;
-            if (i == 11) diff = TowerDifficulty.NORMAL;
-            else if (i == 12) diff = TowerDifficulty.HARD;
-            else if (i == 13) diff = TowerDifficulty.HELL;
+            if (interactionID == 11) diff = TowerDifficulty.NORMAL;
+            else if (interactionID == 12) diff = TowerDifficulty.HARD;
+            else if (interactionID == 13) diff = TowerDifficulty.HELL;
             
             // The difficulty is stored before the entry attempt, so it is recorded even if
             // entering fails.
-            com.u888.spireofechoes.manager.TowerSessionManager.setPlayerDifficulty(player, diff);
-            com.u888.spireofechoes.manager.TowerSessionManager.tryEnterSpire(player, diff);
+            TowerSessionManager.setPlayerDifficulty(player, diff);
+            TowerSessionManager.tryEnterSpire(player, diff);
         } 
-        // 2. Spectator Selection (100-199)
-        else if (i >= 100 && i < 200) {
-            String key = "SpectateTarget_" + i;
+        // Spectator Selection (100-199)
+        else if (interactionID >= 100 && interactionID < 200) {
+            String key = "SpectateTarget_" + interactionID;
             // With no mapping for this ID the option does nothing beyond closing the conversation.
             if (player.getPersistentData().m_128441_(key)) {
-                java.util.UUID targetId = player.getPersistentData().m_128342_(key);
+                UUID targetId = player.getPersistentData().m_128342_(key);
                 ServerPlayer target = player.f_8924_.m_6846_().m_11259_(targetId);
                 // The target may have logged off or ended its session since the list was built, so
                 // both are checked again.
-                if (target != null && com.u888.spireofechoes.manager.TowerSessionManager.activeSessions.containsKey(targetId)) {
-                    com.u888.spireofechoes.manager.TowerSessionManager.becomeSpectator(player, target);
+                if (target != null && TowerSessionManager.activeSessions.containsKey(targetId)) {
+                    TowerSessionManager.becomeSpectator(player, target);
                 } else {
                     player.m_213846_(Component.m_237115_("spireofechoes.message.spectate_target_gone")); 
                 }

@@ -4,6 +4,7 @@ import com.p1nero.dialog_lib.api.component.DialogNode;
 import com.p1nero.dialog_lib.api.entity.custom.IEntityNpc;
 import com.p1nero.dialog_lib.client.screen.DialogueScreen;
 import com.p1nero.dialog_lib.client.screen.builder.StreamDialogueScreenBuilder;
+import com.u888.spireofechoes.core.init.ItemInit;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
@@ -135,7 +136,7 @@ public class SpireGuideEntity extends PathfinderMob implements IEntityNpc, GeoEn
     private boolean hasProofOfAdventure(Player player) {
         // A proof matches by substring of the stack's string key rather than by exact item, so any
         // item whose key contains "proof_of_adventure" counts.
-        for (net.minecraft.world.item.ItemStack stack : player.m_150109_().f_35974_) {
+        for (ItemStack stack : player.m_150109_().f_35974_) {
             if (stack.m_41778_().contains("proof_of_adventure")) {
                 return true;
             }
@@ -146,7 +147,7 @@ public class SpireGuideEntity extends PathfinderMob implements IEntityNpc, GeoEn
     private boolean hasUnknownKey(Player player) {
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             // Matches the item alone. A key's OwnerName and Sealed tags are not checked.
-            if (player.m_150109_().m_8020_(i).m_41720_() == com.u888.spireofechoes.core.init.ItemInit.UNKNOWN_KEY.get()) {
+            if (player.m_150109_().m_8020_(i).m_41720_() == ItemInit.UNKNOWN_KEY.get()) {
                 return true;
             }
         }
@@ -222,23 +223,23 @@ public class SpireGuideEntity extends PathfinderMob implements IEntityNpc, GeoEn
     }
 
     @Override
-    public void handleNpcInteraction(ServerPlayer player, int i) {
+    public void handleNpcInteraction(ServerPlayer player, int interactionID) {
         // Option 10 moves the player from first meeting to revisit. The name is set here and again
         // after the trade.
-        if (i == 10) {
+        if (interactionID == 10) {
             // 故事引导
             player.getPersistentData().m_128405_("SpireOfEchoes_EniaState", 1);
             this.m_6593_(Component.m_237113_("Enia"));
             this.m_20340_(true);
             this.f_19804_.m_135381_(ANIM_STATE, 0);
             setConversingPlayer(null);
-        } else if (i == 11) {
+        } else if (interactionID == 11) {
             // 给予证明，换取钥匙并进入状态2
             this.f_19804_.m_135381_(ANIM_STATE, 2);
-            net.minecraft.world.item.ItemStack proofStack = net.minecraft.world.item.ItemStack.f_41583_;
+            ItemStack proofStack = ItemStack.f_41583_;
             // The proof is searched for again because hasProof was sampled when the dialog opened,
             // and the stack may have moved or left since.
-            for (net.minecraft.world.item.ItemStack stack : player.m_150109_().f_35974_) {
+            for (ItemStack stack : player.m_150109_().f_35974_) {
                 if (stack.m_41778_().contains("proof_of_adventure")) {
                     proofStack = stack;
                     break;
@@ -247,7 +248,7 @@ public class SpireGuideEntity extends PathfinderMob implements IEntityNpc, GeoEn
             if (!proofStack.m_41619_()) {
                 // Exactly one proof is consumed, even from a larger stack.
                 proofStack.m_41774_(1);
-                net.minecraft.world.item.ItemStack key = new net.minecraft.world.item.ItemStack(com.u888.spireofechoes.core.init.ItemInit.UNKNOWN_KEY.get());
+                ItemStack key = new ItemStack(ItemInit.UNKNOWN_KEY.get());
                 CompoundTag tag = key.m_41784_();
                 tag.m_128359_("OwnerName", player.m_6302_());
                 tag.m_128405_("Sealed", 1);
@@ -265,11 +266,11 @@ public class SpireGuideEntity extends PathfinderMob implements IEntityNpc, GeoEn
                 this.m_20340_(true);
             }
             setConversingPlayer(null);
-        } else if (i == 12 || i == 0) {
+        } else if (interactionID == 12 || interactionID == 0) {
             // 离开对话
             this.f_19804_.m_135381_(ANIM_STATE, 0);
             setConversingPlayer(null);
-        } else if (i == 13) {
+        } else if (interactionID == 13) {
             // 丢失钥匙
             int eniaState = player.getPersistentData().m_128451_("SpireOfEchoes_EniaState");
             // The conditions for showing the button are checked again here, because only the ID
@@ -279,7 +280,7 @@ public class SpireGuideEntity extends PathfinderMob implements IEntityNpc, GeoEn
                 setConversingPlayer(null);
                 return;
             }
-            net.minecraft.world.item.ItemStack key = new net.minecraft.world.item.ItemStack(com.u888.spireofechoes.core.init.ItemInit.UNKNOWN_KEY.get());
+            ItemStack key = new ItemStack(ItemInit.UNKNOWN_KEY.get());
             CompoundTag tag = key.m_41784_();
             tag.m_128359_("OwnerName", player.m_6302_());
             tag.m_128405_("Sealed", 1);

@@ -145,12 +145,12 @@ public class WraithonSessionManager {
         }
     }
 
-    private static void setEpicAttribute(LivingEntity e, String id, double val) {
-        String[] s = id.split(":");
+    private static void setEpicAttribute(LivingEntity entity, String id, double val) {
+        String[] parts = id.split(":");
         // An id without a colon gets an empty path.
-        ResourceLocation rl = new ResourceLocation(s[0], s.length > 1 ? s[1] : "");
+        ResourceLocation rl = new ResourceLocation(parts[0], parts.length > 1 ? parts[1] : "");
         Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(rl);
-        if (attr != null && e.m_21051_(attr) != null) e.m_21051_(attr).m_22100_(val);
+        if (attr != null && entity.m_21051_(attr) != null) entity.m_21051_(attr).m_22100_(val);
     }
 
     public static void resetRaid() {
